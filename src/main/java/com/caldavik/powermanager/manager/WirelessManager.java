@@ -1,0 +1,118 @@
+package com.caldavik.powermanager.manager;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.util.Log;
+
+import java.lang.reflect.Method;
+
+/**
+ * Implement managing of Wireless
+ * 
+ */
+public class WirelessManager extends PowerManager implements Manager {
+
+    private final String TAG = getClass().getSimpleName();
+
+    public static final String ACTION_STATUS_CHANGED = "com.caldavik.powermanager.WIRELESS_LOCATION_ACTION_STATUS_CHANGED";
+    
+    private static WirelessManager instance;
+    private WirelessManager(Context context) {
+        super(context);
+    }
+
+    /**
+     * Return instance of this class
+     * 
+     * @param context Context of the application
+     * @return Manager object
+     */
+    public static Manager getInstance(Context context) {
+        // The first caller's context is kept; contexts passed in later calls are ignored.
+        if (instance == null) {
+            instance = new WirelessManager(context);
+        }
+        return instance;
+    }
+
+    
+    /**
+     * {@inheritDoc}
+     */
+    public boolean changeStatus(){
+        boolean newStatus = false;
+        // getStatus here only yields ENABLED or DISABLED. Any other value throws before any
+        // setting is touched.
+        int currentStatus=getStatus();
+        switch (currentStatus) {
+        case STATUS_ENABLED:
+            // newStatus holds the current state. Its negation is written below, so the call
+            // toggles the network provider.
+            newStatus = true;
+            break;          
+        case STATUS_DISABLED:
+            newStatus = false;
+            break;
+        default:{
+            Log.w(TAG,"Unknown getStatus func return value");
+           throw new IllegalStateException();
+        }
+        }
+
+        try {
+            // Looked up by reflection. If the class or method is missing, the failure is only
+            // logged and nothing changes.
+            Class<?> secureClass = Class.forName("android.provider.Settings$Secure");
+            try {
+                Method method = secureClass.getMethod(
+                        "setLocationProviderEnabled", ContentResolver.class,
+                        String.class, Boolean.TYPE);
+
+                try {
+                    // The method is static, so invoke ignores the first argument.
+                    method.invoke(secureClass, getContext().getContentResolver(),
+                            LocationManager.NETWORK_PROVIDER,!newStatus);
+                    // Sent only after the write succeeded.
+                    Intent statusChangedIntent=new Intent(ACTION_STATUS_CHANGED);
+                    getContext().sendBroadcast(statusChangedIntent);
+                } catch (Exception e) {
+                    Log.e(TAG,
+                            "error while invoking reflected setLocationProviderEnabled");
+                    // When the direct write fails, the user is taken to the location settings
+                    // screen instead.
+                    getContext().startActivity(new Intent(
+                            Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                }
+            } catch (SecurityException e) {
+                Log.e(TAG,"Permission failed when finding setLocationProviderEnabled method");
+                e.printStackTrace();
+            } catch (NoSuchMethodException e) {
+                Log.e(TAG,"No method setLocationProviderEnabled found");
+            }
+        } catch (ClassNotFoundException e) {
+            Log.w(TAG,"No class found");
+        }
+
+        // Always true, even when only a log entry was written.
+        return true;
+    }
+    
+    /**
+     * {@inheritDoc}
+     */
+    public int getStatus() {
+        // Reports the network location provider, not GPS. Only ENABLED or DISABLED comes back,
+        // which changeStatus relies on.
+        LocationManager locationManager = (LocationManager)
+        getContext().getSystemService(Context.LOCATION_SERVICE);
+
+        if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            return STATUS_ENABLED;
+        } else {
+            return STATUS_DISABLED;
+        }
+    }
+}

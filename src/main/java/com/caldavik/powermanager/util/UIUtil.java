@@ -1,0 +1,23 @@
+package com.caldavik.powermanager.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.InputStream;
+
+public class UIUtil {
+    
+    /**
+     * Get bitmap by id.
+     * 
+     * @param context
+     * @param resourceId
+     * @return bitmap by specified resourceId.
+     */
+    public static Bitmap getBitmapByKey(final Context context,
+            final int resourceId) {
+        InputStream is = context.getResources().openRawResource(resourceId);
+        return BitmapFactory.decodeStream(is);
+    }
+}
