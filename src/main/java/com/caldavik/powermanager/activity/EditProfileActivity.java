@@ -764,7 +764,7 @@ public class EditProfileActivity extends ExpandableListActivity {
             result = getString(R.string.time_2min);
             break;
         case 5:
-            result = getString(R.string.time_1min);
+            result = getString(R.string.time_10min);
             break;
         case 6:
             result = getString(R.string.screen_never_timeout);

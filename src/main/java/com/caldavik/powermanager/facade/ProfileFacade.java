@@ -15,6 +15,8 @@ import com.caldavik.powermanager.provider.Profile;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Maps profiles between ProfileModel and the profile content provider, and picks which profile to
@@ -58,15 +60,21 @@ public class ProfileFacade {
                     return applyProfile(profiles.get(i));
                 }
             }
+            // The profiles are sorted with the levels, so index i names the same profile in both.
+            Collections.sort(profiles, new Comparator<ProfileModel>() {
+                public int compare(ProfileModel first, ProfileModel second) {
+                    return first.getBatteryLevel() - second.getBatteryLevel();
+                }
+            });
             Arrays.sort(batteryLevels);
             for (int i = 0; i < batteryLevels.length; i++) {
                 if ((batteryLevels[i] < batteryLevel && i == batteryLevels.length - 1)
-                        || batteryLevels[i + 1] > batteryLevel) {
+                        || (i < batteryLevels.length - 1 && batteryLevels[i + 1] > batteryLevel)) {
                     return applyProfile(profiles.get(i));
                 }
             }
             if (batteryLevels[batteryLevels.length - 1] == 101) {
-                return applyProfile(profiles.get(batteryLevels.length));
+                return applyProfile(profiles.get(batteryLevels.length - 1));
             }
         }
         return false;

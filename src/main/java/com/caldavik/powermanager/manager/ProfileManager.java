@@ -324,13 +324,12 @@ public class ProfileManager {
         GPSManager gpsManager = (GPSManager) GPSManager.getInstance(context);
 
         int currentGpsState = gpsManager.getStatus();
-        // GPS follows the same wireless location value as the network provider, with the same
-        // meaning for 1 and 2.
-        if (1 == profile.getWirelessLocation()
+        // 1 enables GPS, 2 disables it, and other values change nothing.
+        if (1 == profile.getGps()
                 && PowerManager.STATUS_DISABLED == currentGpsState) {
             gpsManager.changeStatus();
         }
-        if (2 == profile.getWirelessLocation()
+        if (2 == profile.getGps()
                 && PowerManager.STATUS_ENABLED == currentGpsState) {
             gpsManager.changeStatus();
         }

@@ -1,0 +1,31 @@
+package com.caldavik.powermanager.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.caldavik.powermanager.R;
+
+/**
+ * Shows the help layout. OK only closes it.
+ */
+public class HelpActivity extends Activity
+{
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.help);
+
+        Button ok = (Button) findViewById(R.id.helpOk);
+        ok.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                finish();
+            }
+        });
+    }
+}
