@@ -68,6 +68,13 @@ public abstract class AppHarness {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Touches the view just inside the corner at x, y, as a finger going down. */
+    protected void touch(android.view.View view, int x, int y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now,
+                android.view.MotionEvent.ACTION_DOWN, x + 5, y + 5, 0));
+    }
+
     protected boolean selectMenu(Main main, int itemId) {
         RoboMenu menu = new RoboMenu(main);
         main.onCreateOptionsMenu(menu);

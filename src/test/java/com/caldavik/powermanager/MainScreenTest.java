@@ -15,9 +15,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -120,11 +118,6 @@ public class MainScreenTest extends AppHarness {
         assertEquals(app.getString(R.string.cannot_apply_profile_monitor),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(-1L, currentProfile());
-    }
-
-    private void touch(View view, int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x + 5, y + 5, 0));
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.caldavik.powermanager.activity.Main;
 import com.caldavik.powermanager.provider.Profile;
 import com.caldavik.powermanager.service.AwakeService;
 import com.caldavik.powermanager.service.Monitor;
-import com.caldavik.powermanager.view.TopPanelView;
 
 import java.time.Duration;
 
@@ -58,10 +57,7 @@ public class ServicesTest extends AppHarness {
 
     private Monitor startMonitor() {
         Main main = startMain();
-        TopPanelView panel = (TopPanelView) main.findViewById(R.id.topPanelImage);
-        long now = android.os.SystemClock.uptimeMillis();
-        panel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now,
-                android.view.MotionEvent.ACTION_DOWN, 125, 80, 0));
+        touch(main.findViewById(R.id.topPanelImage), 120, 76);
         Intent sent = lastStartedService();
         assertEquals(Monitor.ACTION_MONITOR, sent.getAction());
         return startService(sent, Monitor.class);
@@ -111,10 +107,7 @@ public class ServicesTest extends AppHarness {
     @Test
     public void monitorButtonStopsTheRunningMonitor() {
         Monitor monitor = startMonitor();
-        TopPanelView panel = (TopPanelView) Main.getMainWindow().findViewById(R.id.topPanelImage);
-        long now = android.os.SystemClock.uptimeMillis();
-        panel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now,
-                android.view.MotionEvent.ACTION_DOWN, 125, 80, 0));
+        touch(Main.getMainWindow().findViewById(R.id.topPanelImage), 120, 76);
         assertTrue(shadowOf(app).getNextStoppedService() != null);
         monitor.onDestroy();
         assertFalse(Monitor.isServiceRunning());
