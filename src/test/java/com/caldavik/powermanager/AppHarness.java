@@ -115,6 +115,14 @@ public abstract class AppHarness {
         return last;
     }
 
+    /** Touches the panel's Monitor button and starts the service it asks for. */
+    protected com.caldavik.powermanager.service.Monitor startMonitor(Main main) {
+        touch(main.findViewById(R.id.topPanelImage), 120, 76);
+        Intent sent = lastStartedService();
+        assertEquals(com.caldavik.powermanager.service.Monitor.ACTION_MONITOR, sent.getAction());
+        return startService(sent, com.caldavik.powermanager.service.Monitor.class);
+    }
+
     protected long currentProfile() {
         return android.preference.PreferenceManager.getDefaultSharedPreferences(app)
                 .getLong("curr_profile", -1L);

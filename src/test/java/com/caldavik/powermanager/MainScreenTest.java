@@ -108,9 +108,7 @@ public class MainScreenTest extends AppHarness {
     @Test
     public void aTapIsRefusedWhileTheMonitorRuns() {
         Main main = startMain();
-        TopPanelView panel = (TopPanelView) main.findViewById(R.id.topPanelImage);
-        touch(panel, 120, 76);
-        startService(lastStartedService(), Monitor.class);
+        startMonitor(main);
 
         ListView list = main.getListView();
         list.performItemClick(null, 0, list.getItemIdAtPosition(0));

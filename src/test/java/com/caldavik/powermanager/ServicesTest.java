@@ -55,14 +55,6 @@ public class ServicesTest extends AppHarness {
         assertTrue(activity.isFinishing());
     }
 
-    private Monitor startMonitor() {
-        Main main = startMain();
-        touch(main.findViewById(R.id.topPanelImage), 120, 76);
-        Intent sent = lastStartedService();
-        assertEquals(Monitor.ACTION_MONITOR, sent.getAction());
-        return startService(sent, Monitor.class);
-    }
-
     private void battery(int level, int plugged) {
         Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level);
@@ -75,7 +67,7 @@ public class ServicesTest extends AppHarness {
 
     @Test
     public void monitorAppliesTheProfileForTheBatteryState() {
-        startMonitor();
+        startMonitor(startMain());
         assertTrue(Monitor.isServiceRunning());
         battery(30, 0);
         assertEquals((long) profile("Power saving").getId(), currentProfile());
@@ -86,7 +78,7 @@ public class ServicesTest extends AppHarness {
 
     @Test
     public void pluggedFallsBackFromUsbToAcToTheBatteryLevel() {
-        startMonitor();
+        startMonitor(startMain());
         battery(30, BatteryManager.BATTERY_PLUGGED_USB);
         assertTrue(ShadowToast.showedToast(app.getString(R.string.battery_plugged_usb)));
         assertEquals((long) profile("Charging").getId(), currentProfile());
@@ -106,7 +98,7 @@ public class ServicesTest extends AppHarness {
 
     @Test
     public void monitorButtonStopsTheRunningMonitor() {
-        Monitor monitor = startMonitor();
+        Monitor monitor = startMonitor(startMain());
         touch(Main.getMainWindow().findViewById(R.id.topPanelImage), 120, 76);
         assertTrue(shadowOf(app).getNextStoppedService() != null);
         monitor.onDestroy();
