@@ -31,7 +31,6 @@ import com.caldavik.powermanager.manager.Manager;
 import com.caldavik.powermanager.manager.MockBluetoothManager;
 import com.caldavik.powermanager.manager.PowerManager;
 import com.caldavik.powermanager.manager.WirelessManager;
-import com.caldavik.powermanager.service.Monitor;
 import com.caldavik.powermanager.view.Battery;
 import com.caldavik.powermanager.view.RoundedRelativeLayout;
 import com.caldavik.powermanager.view.TopPanelView;
