@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CheckedTextView;
@@ -39,18 +41,30 @@ import com.caldavik.powermanager.activity.WirelessNetworksDialogActivity;
 import com.caldavik.powermanager.model.ProfileModel;
 import com.caldavik.powermanager.provider.Profile;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileEditingTest extends AppHarness {
 
+    /** Holds a finger on the row past the long-press timeout, then lifts it. */
     private MainContextMenuActivity longPress(Main main, String name) {
         ListView list = main.getListView();
         int position = row(main, name);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position,
-                list.getItemIdAtPosition(position));
+        list.setSelection(position);
+        ShadowLooper.idleMainLooper();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
         return next(main, MainContextMenuActivity.class);
     }
 
@@ -108,6 +122,7 @@ public class ProfileEditingTest extends AppHarness {
     public void longPressOffersTheProfileActions() {
         Main main = startMain();
         MainContextMenuActivity menu = longPress(main, "Normal");
+        assertEquals(-1L, currentProfile());
         assertEquals(View.GONE, menu.findViewById(R.id.menu_profile_delete).getVisibility());
         menu.findViewById(R.id.menu_profile_apply).performClick();
         assertEquals((long) profile("Normal").getId(), currentProfile());

@@ -56,12 +56,9 @@ public class ServicesTest extends AppHarness {
     }
 
     private void battery(int level, int plugged) {
-        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level);
-        if (plugged != 0) {
-            intent.putExtra(Monitor.PLUGGED, plugged);
-        }
-        app.sendBroadcast(intent);
+        // The platform always sends the plugged extra, 0 on battery.
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(Monitor.PLUGGED, plugged));
         ShadowLooper.idleMainLooper();
     }
 

@@ -79,12 +79,15 @@ public class BrightnessDialogActivity extends Activity {
                 setBrightness(value);
             }
         });
+        // A new seek bar is at 0 already, so setProgress(0) calls no listener: progress 0's value
+        // is set here first.
+        setBrightness(0);
         int currBright = profile.getBrightness();
         // -1 means the brightness is not changed
         if (currBright != -1) {
             checkBox.setChecked(true);
-            // Reverse mapping, also truncating: a stored 255 gives progress 100. The brightness
-            // field and status text change only through the listener above.
+            // Reverse mapping, also truncating: a stored 255 gives progress 100. Past 0 the
+            // brightness field and status text change through the listener above.
             seekBar.setProgress((int) (currBright / BRIGHT_FACTOR));
         } else {
             checkBox.setChecked(false);
@@ -93,8 +96,8 @@ public class BrightnessDialogActivity extends Activity {
     }
 
     /**
-     * If unchecked, -1 is stored and the slider value is dropped. Otherwise the last value set by
-     * the listener is stored.
+     * If unchecked, -1 is stored and the slider value is dropped. Otherwise the slider's last value
+     * is stored.
      */
     private void applyBrightness(boolean isChange) {
         if (!isChange) {

@@ -100,7 +100,8 @@ public class Main extends ListActivity
                 // NO_HISTORY keeps the menu out of the back stack once the user leaves it.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 startActivity(intent);
-                return false;
+                // Handled, so lifting the finger does not also tap the row.
+                return true;
             }
         });
         
@@ -215,6 +216,7 @@ public class Main extends ListActivity
     {
         // Pairs with registerReceivers in onCreate and runs before super.onDestroy.
         receiversManager.unregisterReceivers();
+        profilesAdapter.getCursor().close();
         
         super.onDestroy();
     }

@@ -202,14 +202,18 @@ public class ProfileFacade {
         // True when at least one profile has trigger type 2, the AC trigger.
         Cursor cursor = context.getContentResolver().query(Profile.TableProfile.CONTENT_URI, new String[] { "_id" },
                 "type" + "= ?", new String[] { Integer.toString(2) }, null);
-        return cursor.moveToFirst();
+        boolean isPresent = cursor.moveToFirst();
+        cursor.close();
+        return isPresent;
     }
 
     public boolean isUsbProfilePresent() {
         // True when at least one profile has trigger type 3, the USB trigger.
         Cursor cursor = context.getContentResolver().query(Profile.TableProfile.CONTENT_URI, new String[] { "_id" },
                 "type" + "= ?", new String[] { Integer.toString(3) }, null);
-        return cursor.moveToFirst();
+        boolean isPresent = cursor.moveToFirst();
+        cursor.close();
+        return isPresent;
     }
 
     /**
@@ -230,6 +234,7 @@ public class ProfileFacade {
                 profiles.add(getProfile(cursor));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return profiles;
     }
@@ -246,6 +251,7 @@ public class ProfileFacade {
                 profiles.add(getProfile(cursor));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return profiles;
     }

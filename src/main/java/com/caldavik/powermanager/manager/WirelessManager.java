@@ -44,6 +44,7 @@ public class WirelessManager extends PowerManager implements Manager {
      */
     public boolean changeStatus(){
         boolean newStatus = false;
+        boolean isChanged = false;
         // getStatus here only yields ENABLED or DISABLED. Any other value throws before any
         // setting is touched.
         int currentStatus=getStatus();
@@ -78,6 +79,7 @@ public class WirelessManager extends PowerManager implements Manager {
                     // Sent only after the write succeeded.
                     Intent statusChangedIntent=new Intent(ACTION_STATUS_CHANGED);
                     getContext().sendBroadcast(statusChangedIntent);
+                    isChanged = true;
                 } catch (Exception e) {
                     Log.e(TAG,
                             "error while invoking reflected setLocationProviderEnabled");
@@ -96,8 +98,8 @@ public class WirelessManager extends PowerManager implements Manager {
             Log.w(TAG,"No class found");
         }
 
-        // Always true, even when only a log entry was written.
-        return true;
+        // True only when the write went through.
+        return isChanged;
     }
     
     /**

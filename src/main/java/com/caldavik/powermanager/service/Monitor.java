@@ -86,10 +86,11 @@ public class Monitor extends Service {
                 }
                 // A missing level extra is treated as 0%.
                 int batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-                // -1 means the extra is absent. Values other than -1, AC and USB match no case and
-                // change nothing.
+                // 0 means on battery and -1 that the extra is absent. Values other than these, AC
+                // and USB match no case and change nothing.
                 int pluggedTo = intent.getIntExtra(PLUGGED, -1);
                 switch (pluggedTo) {
+                case 0:
                 case -1:
                     profileFacade.applyProfile(batteryLevel);
                     break;

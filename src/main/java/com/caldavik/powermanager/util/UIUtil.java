@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class UIUtil {
@@ -18,6 +19,14 @@ public class UIUtil {
     public static Bitmap getBitmapByKey(final Context context,
             final int resourceId) {
         InputStream is = context.getResources().openRawResource(resourceId);
-        return BitmapFactory.decodeStream(is);
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // The bitmap is decoded already.
+            }
+        }
     }
 }

@@ -81,6 +81,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
 
         paint.setColor(0xff999999);
         paint.setStyle(Style.STROKE);
+        paint.setStrokeWidth(PAINT_WIDTH);
 
         // The full rounded frame is drawn off-screen, and only the left, bottom and right strips
         // are copied. This leaves a gap in the top edge where the name sits.
