@@ -136,7 +136,7 @@ public class Main extends ListActivity
     {
         // A missing preference yields -1. When getProfile throws IllegalArgumentException, the id
         // held by RoundedRelativeLayout is left as it was.
-        Long profileId = PreferenceManager.getDefaultSharedPreferences(this).getLong("curr_profile", -1L);
+        Long profileId = PreferenceManager.getDefaultSharedPreferences(this).getLong(ProfileManager.PREFS_CURRENT_PROFILE, -1L);
         try
         {            
             profileId = facade.getProfile(profileId).getId();

@@ -17,16 +17,16 @@ public class RingerModeDialogActivity extends ListPickActivity
     {
         LinkedList<HashMap<String, String>> items = new LinkedList<HashMap<String, String>>();
         HashMap<String,String> hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.param_do_not_change));
+        hm.put(ITEM_NAME, getString(R.string.param_do_not_change));
         items.add(0, hm);
         hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.ringer_normal));
+        hm.put(ITEM_NAME, getString(R.string.ringer_normal));
         items.add(1, hm);
         hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.ringer_silent));
+        hm.put(ITEM_NAME, getString(R.string.ringer_silent));
         items.add(2, hm);
         hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.ringer_vibrate));
+        hm.put(ITEM_NAME, getString(R.string.ringer_vibrate));
         items.add(3, hm);
 
         return items;

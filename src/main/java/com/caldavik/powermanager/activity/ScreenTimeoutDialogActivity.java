@@ -18,25 +18,25 @@ public class ScreenTimeoutDialogActivity extends ListPickActivity
     {
         LinkedList<HashMap<String, String>> items = new LinkedList<HashMap<String, String>>();
         HashMap<String,String> hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.param_do_not_change));
+        hm.put(ITEM_NAME, getString(R.string.param_do_not_change));
         items.add(0, hm);
         hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.time_15sec));
+        hm.put(ITEM_NAME, getString(R.string.time_15sec));
         items.add(1, hm);
         hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.time_30sec));
+        hm.put(ITEM_NAME, getString(R.string.time_30sec));
         items.add(2, hm);
         hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.time_1min));
+        hm.put(ITEM_NAME, getString(R.string.time_1min));
         items.add(3, hm);
         hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.time_2min));
+        hm.put(ITEM_NAME, getString(R.string.time_2min));
         items.add(4, hm);
         hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.time_10min));
+        hm.put(ITEM_NAME, getString(R.string.time_10min));
         items.add(5, hm);
         hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.screen_never_timeout));
+        hm.put(ITEM_NAME, getString(R.string.screen_never_timeout));
         items.add(6, hm);
 
         return items;

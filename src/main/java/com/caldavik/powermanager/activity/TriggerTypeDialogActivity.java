@@ -18,16 +18,16 @@ public class TriggerTypeDialogActivity extends ListPickActivity
     {
         LinkedList<HashMap<String, String>> items = new LinkedList<HashMap<String, String>>();
         HashMap<String,String> hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.trigger_none));
+        hm.put(ITEM_NAME, getString(R.string.trigger_none));
         items.add(0, hm);
         hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.trigger_battery));
+        hm.put(ITEM_NAME, getString(R.string.trigger_battery));
         items.add(1, hm);
         hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.trigger_ac));
+        hm.put(ITEM_NAME, getString(R.string.trigger_ac));
         items.add(2, hm);
         hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.trigger_usb));
+        hm.put(ITEM_NAME, getString(R.string.trigger_usb));
         items.add(3, hm);
         return items;
     }

@@ -17,13 +17,13 @@ public class WifiDialogActivity extends ListPickActivity
     {
         LinkedList<HashMap<String, String>> items = new LinkedList<HashMap<String, String>>();
         HashMap<String,String> hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.param_do_not_change));
+        hm.put(ITEM_NAME, getString(R.string.param_do_not_change));
         items.add(0, hm);
         hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.param_enable));
+        hm.put(ITEM_NAME, getString(R.string.param_enable));
         items.add(1, hm);
         hm = new HashMap<String,String>();
-        hm.put("item_name", getString(R.string.param_disable));
+        hm.put(ITEM_NAME, getString(R.string.param_disable));
         items.add(2, hm);
 
         return items;

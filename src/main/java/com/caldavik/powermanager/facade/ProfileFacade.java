@@ -127,22 +127,22 @@ public class ProfileFacade {
     public ProfileModel getProfile(Cursor cursor) {
         ProfileModel profile = new ProfileModel(null, null);
 
-        final int awakeDuringCallIndex           = cursor.getColumnIndex("during_call");
-        final int batteryLevelIndex              = cursor.getColumnIndex("battery_level");
-        final int bluetoothIndex                 = cursor.getColumnIndex("bt");
-        final int brightnessIndex                = cursor.getColumnIndex("brightness");
-        final int descriptionIndex               = cursor.getColumnIndex("desc");
-        final int keyOpenIndex                   = cursor.getColumnIndex("key_open");
-        final int gpsIndex                       = cursor.getColumnIndex("gps");
-        final int wirelessLocationIndex          = cursor.getColumnIndex("wireless_location");
-        final int nameIndex                      = cursor.getColumnIndex("name");
-        final int screenTimeoutIndex             = cursor.getColumnIndex("screen_timeout");
-        final int soundModeIndex                 = cursor.getColumnIndex("sound_mode");
-        final int syncIndex                      = cursor.getColumnIndex("sync");
-        final int systemIndex                    = cursor.getColumnIndex("system");
-        final int typeIndex                      = cursor.getColumnIndex("type");
-        final int wifiIndex                      = cursor.getColumnIndex("wifi");
-        final int idIndex                        = cursor.getColumnIndex("_id");
+        final int awakeDuringCallIndex           = cursor.getColumnIndex(Profile.TableProfile.COLUMN_AWAKE_DURING_CALL);
+        final int batteryLevelIndex              = cursor.getColumnIndex(Profile.TableProfile.COLUMN_BATTERY_LEVEL);
+        final int bluetoothIndex                 = cursor.getColumnIndex(Profile.TableProfile.COLUMN_BLUETOOTH);
+        final int brightnessIndex                = cursor.getColumnIndex(Profile.TableProfile.COLUMN_BRIGHTNESS);
+        final int descriptionIndex               = cursor.getColumnIndex(Profile.TableProfile.COLUMN_DESCRIPTION);
+        final int keyOpenIndex                   = cursor.getColumnIndex(Profile.TableProfile.COLUMN_KEYBOARD_OPEN);
+        final int gpsIndex                       = cursor.getColumnIndex(Profile.TableProfile.COLUMN_LOCATION_GPS);
+        final int wirelessLocationIndex          = cursor.getColumnIndex(Profile.TableProfile.COLUMN_LOCATION_WIRELESS);
+        final int nameIndex                      = cursor.getColumnIndex(Profile.TableProfile.COLUMN_NAME);
+        final int screenTimeoutIndex             = cursor.getColumnIndex(Profile.TableProfile.COLUMN_SCREEN_TIMEOUT);
+        final int soundModeIndex                 = cursor.getColumnIndex(Profile.TableProfile.COLUMN_SOUND_MODE);
+        final int syncIndex                      = cursor.getColumnIndex(Profile.TableProfile.COLUMN_SYNC);
+        final int systemIndex                    = cursor.getColumnIndex(Profile.TableProfile.COLUMN_SYSTEM);
+        final int typeIndex                      = cursor.getColumnIndex(Profile.TableProfile.COLUMN_TYPE);
+        final int wifiIndex                      = cursor.getColumnIndex(Profile.TableProfile.COLUMN_WIFI);
+        final int idIndex                        = cursor.getColumnIndex(Profile.TableProfile._ID);
 
         profile.setAwakeDuringCall(cursor.getInt(awakeDuringCallIndex));
         profile.setBatteryLevel(cursor.getInt(batteryLevelIndex));
@@ -179,7 +179,7 @@ public class ProfileFacade {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         // -1 means no current profile has been stored, and null is returned then. A stored id
         // whose row has since been deleted still throws from getProfileManage.
-        long profileId = sharedPref.getLong("curr_profile", -1L);
+        long profileId = sharedPref.getLong(ProfileManager.PREFS_CURRENT_PROFILE, -1L);
         return profileId == -1L ? null : getProfile(profileId);
     }
 
@@ -187,7 +187,7 @@ public class ProfileFacade {
         // Only single-item uris of the form profiles/<number> under this authority are accepted.
         // List uris and other authorities throw.
         UriMatcher sURIMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-        sURIMatcher.addURI("com.caldavik.powermanager.profileprovider", "profiles/#", 1);
+        sURIMatcher.addURI(Profile.AUTHORITY, Profile.TableProfile.CONTENT_PATH_ID, 1);
         switch (sURIMatcher.match(uri)) {
         case 1:
             Cursor cursor = context.getContentResolver()
@@ -200,8 +200,8 @@ public class ProfileFacade {
 
     public boolean isAcProfilePresent() {
         // True when at least one profile has trigger type 2, the AC trigger.
-        Cursor cursor = context.getContentResolver().query(Profile.TableProfile.CONTENT_URI, new String[] { "_id" },
-                "type" + "= ?", new String[] { Integer.toString(2) }, null);
+        Cursor cursor = context.getContentResolver().query(Profile.TableProfile.CONTENT_URI, new String[] { Profile.TableProfile._ID },
+                Profile.TableProfile.COLUMN_TYPE + "= ?", new String[] { Integer.toString(2) }, null);
         boolean isPresent = cursor.moveToFirst();
         cursor.close();
         return isPresent;
@@ -209,8 +209,8 @@ public class ProfileFacade {
 
     public boolean isUsbProfilePresent() {
         // True when at least one profile has trigger type 3, the USB trigger.
-        Cursor cursor = context.getContentResolver().query(Profile.TableProfile.CONTENT_URI, new String[] { "_id" },
-                "type" + "= ?", new String[] { Integer.toString(3) }, null);
+        Cursor cursor = context.getContentResolver().query(Profile.TableProfile.CONTENT_URI, new String[] { Profile.TableProfile._ID },
+                Profile.TableProfile.COLUMN_TYPE + "= ?", new String[] { Integer.toString(3) }, null);
         boolean isPresent = cursor.moveToFirst();
         cursor.close();
         return isPresent;
@@ -221,7 +221,7 @@ public class ProfileFacade {
      * whatever the provider returns.
      */
     public ArrayList<ProfileModel>  getProfilesByTrigger(int triggerType) {
-        String selection = "type" + " = " + triggerType;
+        String selection = Profile.TableProfile.COLUMN_TYPE + " = " + triggerType;
 
         Cursor cursor = context.getContentResolver()
                 .query(Profile.TableProfile.CONTENT_URI, Profile.TableProfile.COLUMNS_ALL, selection, null , null);
@@ -264,21 +264,21 @@ public class ProfileFacade {
 
         final ContentValues values = new ContentValues();
 
-        values.put("during_call",       profile.getAwakeDuringCall());
-        values.put("battery_level",     profile.getBatteryLevel());
-        values.put("bt",                profile.getBluetooth());
-        values.put("brightness",        profile.getBrightness());
-        values.put("desc",              profile.getDescription());
-        values.put("key_open",          profile.isKeyOpen());
-        values.put("gps",               profile.getGps());
-        values.put("wireless_location", profile.getWirelessLocation());
-        values.put("name",              profile.getName());
-        values.put("screen_timeout",    profile.getScreenTimeout());
-        values.put("sound_mode",        profile.getSoundMode());
-        values.put("sync",              profile.getSync());
-        values.put("system",            profile.isSystem());
-        values.put("type",              profile.getTriggerType());
-        values.put("wifi",              profile.getWifi());
+        values.put(Profile.TableProfile.COLUMN_AWAKE_DURING_CALL, profile.getAwakeDuringCall());
+        values.put(Profile.TableProfile.COLUMN_BATTERY_LEVEL, profile.getBatteryLevel());
+        values.put(Profile.TableProfile.COLUMN_BLUETOOTH, profile.getBluetooth());
+        values.put(Profile.TableProfile.COLUMN_BRIGHTNESS, profile.getBrightness());
+        values.put(Profile.TableProfile.COLUMN_DESCRIPTION, profile.getDescription());
+        values.put(Profile.TableProfile.COLUMN_KEYBOARD_OPEN, profile.isKeyOpen());
+        values.put(Profile.TableProfile.COLUMN_LOCATION_GPS, profile.getGps());
+        values.put(Profile.TableProfile.COLUMN_LOCATION_WIRELESS, profile.getWirelessLocation());
+        values.put(Profile.TableProfile.COLUMN_NAME, profile.getName());
+        values.put(Profile.TableProfile.COLUMN_SCREEN_TIMEOUT, profile.getScreenTimeout());
+        values.put(Profile.TableProfile.COLUMN_SOUND_MODE, profile.getSoundMode());
+        values.put(Profile.TableProfile.COLUMN_SYNC, profile.getSync());
+        values.put(Profile.TableProfile.COLUMN_SYSTEM, profile.isSystem());
+        values.put(Profile.TableProfile.COLUMN_TYPE, profile.getTriggerType());
+        values.put(Profile.TableProfile.COLUMN_WIFI, profile.getWifi());
 
         return values;
     }

@@ -18,7 +18,7 @@ public class MonitorManager extends PowerManager implements Manager {
      */
     public boolean changeStatus() {
         // An implicit intent by action name, used for both start and stop.
-        Intent intent = new Intent("monitor");
+        Intent intent = new Intent(Monitor.ACTION_MONITOR);
         boolean result;
         // startService's result is not checked, so starting always reports true. Stopping reports
         // stopService's result.
@@ -29,7 +29,7 @@ public class MonitorManager extends PowerManager implements Manager {
             result = getContext().stopService(intent);
         }
         // Sent whether or not the start or stop took effect.
-        Intent statusChangedIntent = new Intent("com.caldavik.powermanager.service.Monitor.STATUS_CHANGED");
+        Intent statusChangedIntent = new Intent(Monitor.ACTION_STATUS_CHANGED);
         getContext().sendBroadcast(statusChangedIntent);
         return result;
     }
