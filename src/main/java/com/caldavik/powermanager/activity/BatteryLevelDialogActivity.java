@@ -73,7 +73,7 @@ public class BatteryLevelDialogActivity extends Activity {
 
         int currLevel = profile.getBatteryLevel();
         // 101 means the battery level is not changed
-        if (currLevel != 101) {
+        if (currLevel != ProfileModel.BatteryLevel.ANY) {
             checkBox.setChecked(true);
             seekBar.setProgress(currLevel);
             // Called directly as well, because setProgress fires no callback when the value equals
@@ -91,7 +91,7 @@ public class BatteryLevelDialogActivity extends Activity {
      */
     private void applyLevel(boolean isChange) {
         if (!isChange) {
-            profile.setBatteryLevel(101);
+            profile.setBatteryLevel(ProfileModel.BatteryLevel.ANY);
         } else {
             profile.setBatteryLevel(level);
         }

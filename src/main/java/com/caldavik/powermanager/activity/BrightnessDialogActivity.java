@@ -84,7 +84,7 @@ public class BrightnessDialogActivity extends Activity {
         setBrightness(0);
         int currBright = profile.getBrightness();
         // -1 means the brightness is not changed
-        if (currBright != -1) {
+        if (currBright != ProfileModel.Brightness.DO_NOT_CHANGE) {
             checkBox.setChecked(true);
             // Reverse mapping, also truncating: a stored 255 gives progress 100. Past 0 the
             // brightness field and status text change through the listener above.
@@ -101,7 +101,7 @@ public class BrightnessDialogActivity extends Activity {
      */
     private void applyBrightness(boolean isChange) {
         if (!isChange) {
-            profile.setBrightness(-1);
+            profile.setBrightness(ProfileModel.Brightness.DO_NOT_CHANGE);
         } else {
             profile.setBrightness(brightness);
         }

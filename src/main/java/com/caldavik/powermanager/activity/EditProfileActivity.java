@@ -602,16 +602,16 @@ public class EditProfileActivity extends ExpandableListActivity {
         // Stored trigger codes: 0 none, 1 battery, 2 AC, 3 USB. Any other code is logged and shown
         // as "ERROR", so the list still draws.
         switch(profile.getTriggerType()) {
-        case 0:
+        case ProfileModel.TriggerType.NONE:
             result = getString(R.string.trigger_none);
             break;
-        case 1:
+        case ProfileModel.TriggerType.BATTERY:
             result = getString(R.string.trigger_battery);
             break;
-        case 2:
+        case ProfileModel.TriggerType.AC:
             result = getString(R.string.trigger_ac);
             break;
-        case 3:
+        case ProfileModel.TriggerType.USB:
             result = getString(R.string.trigger_usb);
             break;
         default:
@@ -630,7 +630,7 @@ public class EditProfileActivity extends ExpandableListActivity {
      */
     private String getValueTriggerBattery(ProfileModel profile) {
         // battery level is only meaningful for the battery trigger
-        if (profile.getTriggerType() != 1) {
+        if (profile.getTriggerType() != ProfileModel.TriggerType.BATTERY) {
             return getString(R.string.param_none);
         }
 
@@ -638,7 +638,7 @@ public class EditProfileActivity extends ExpandableListActivity {
         // number, for example 40 is shown as "40".
         int batteryLevel = profile.getBatteryLevel();
         // 101 stands for any battery level
-        if (batteryLevel == 101) {
+        if (batteryLevel == ProfileModel.BatteryLevel.ANY) {
             return getString(R.string.battery_any);
         } else {
             return Integer.toString(batteryLevel);
@@ -657,16 +657,16 @@ public class EditProfileActivity extends ExpandableListActivity {
         // Stored codes 0 to 3 map to 10 seconds, 30 seconds, 1 minute and 2 minutes. Any other
         // code is shown as "ERROR".
         switch(profile.getAwakeDuringCall()) {
-        case 0:
+        case ProfileModel.AwakeDuringCall.SEC10:
             result = getString(R.string.time_10sec);
             break;
-        case 1:
+        case ProfileModel.AwakeDuringCall.SEC30:
             result = getString(R.string.time_30sec);
             break;
-        case 2:
+        case ProfileModel.AwakeDuringCall.MIN1:
             result = getString(R.string.time_1min);
             break;
-        case 3:
+        case ProfileModel.AwakeDuringCall.MIN2:
             result = getString(R.string.time_2min);
             break;
         default:
@@ -701,16 +701,16 @@ public class EditProfileActivity extends ExpandableListActivity {
         // Stored codes: 0 do not change, 1 normal, 2 silent, 3 vibrate. Any other code is shown as
         // "ERROR".
         switch(profile.getSoundMode()) {
-        case 0:
+        case ProfileModel.SoundMode.DO_NOT_CHANGE:
             result = getString(R.string.param_do_not_change);
             break;
-        case 1:
+        case ProfileModel.SoundMode.NORMAL:
             result = getString(R.string.ringer_normal);
             break;
-        case 2:
+        case ProfileModel.SoundMode.SILENT:
             result = getString(R.string.ringer_silent);
             break;
-        case 3:
+        case ProfileModel.SoundMode.VIBRATE:
             result = getString(R.string.ringer_vibrate);
             break;
         default:
@@ -729,7 +729,7 @@ public class EditProfileActivity extends ExpandableListActivity {
      */
     private String getValueBrightness(ProfileModel profile) {
         // -1 means the brightness is left unchanged
-        if (profile.getBrightness() == -1) {
+        if (profile.getBrightness() == ProfileModel.Brightness.DO_NOT_CHANGE) {
             return getString(R.string.param_do_not_change);
         } else {
             return Integer.toString(profile.getBrightness());
@@ -748,25 +748,25 @@ public class EditProfileActivity extends ExpandableListActivity {
         // Stored codes 0 to 6, where 0 is do not change and 6 is never time out. Any other code is
         // shown as "ERROR".
         switch(profile.getScreenTimeout()) {
-        case 0:
+        case ProfileModel.ScreenTimeout.DO_NOT_CHANGE:
             result = getString(R.string.param_do_not_change);
             break;
-        case 1:
+        case ProfileModel.ScreenTimeout.SEC15:
             result = getString(R.string.time_15sec);
             break;
-        case 2:
+        case ProfileModel.ScreenTimeout.SEC30:
             result = getString(R.string.time_30sec);
             break;
-        case 3:
+        case ProfileModel.ScreenTimeout.MIN1:
             result = getString(R.string.time_1min);
             break;
-        case 4:
+        case ProfileModel.ScreenTimeout.MIN2:
             result = getString(R.string.time_2min);
             break;
-        case 5:
+        case ProfileModel.ScreenTimeout.MIN10:
             result = getString(R.string.time_10min);
             break;
-        case 6:
+        case ProfileModel.ScreenTimeout.NEVER:
             result = getString(R.string.screen_never_timeout);
             break;
         default:
@@ -788,14 +788,14 @@ public class EditProfileActivity extends ExpandableListActivity {
         // The wireless, location and sync parameters share one coding: 0 do not change, 1 enable,
         // 2 disable. Any other code is shown as "ERROR".
         switch(profile.getWifi()) {
-        case 0:
+        case ProfileModel.Wifi.DO_NOT_CHANGE:
             result = getString(R.string.param_do_not_change);
 
             break;
-        case 1:
+        case ProfileModel.Wifi.ON:
             result = getString(R.string.param_enable);
             break;
-        case 2:
+        case ProfileModel.Wifi.OFF:
             result = getString(R.string.param_disable);
             break;
         default:
@@ -815,14 +815,14 @@ public class EditProfileActivity extends ExpandableListActivity {
     private String getValueBluetooth(ProfileModel profile) {
         String result;
         switch(profile.getBluetooth()) {
-        case 0:
+        case ProfileModel.Bluetooth.DO_NOT_CHANGE:
             result = getString(R.string.param_do_not_change);
 
             break;
-        case 1:
+        case ProfileModel.Bluetooth.ON:
             result = getString(R.string.param_enable);
             break;
-        case 2:
+        case ProfileModel.Bluetooth.OFF:
             result = getString(R.string.param_disable);
             break;
         default:
@@ -842,14 +842,14 @@ public class EditProfileActivity extends ExpandableListActivity {
     private String getValueWirelessLocation(ProfileModel profile) {
         String result;
         switch(profile.getWirelessLocation()) {
-        case 0:
+        case ProfileModel.WirelessLocation.DO_NOT_CHANGE:
             result = getString(R.string.param_do_not_change);
 
             break;
-        case 1:
+        case ProfileModel.WirelessLocation.ON:
             result = getString(R.string.param_enable);
             break;
-        case 2:
+        case ProfileModel.WirelessLocation.OFF:
             result = getString(R.string.param_disable);
             break;
         default:
@@ -869,14 +869,14 @@ public class EditProfileActivity extends ExpandableListActivity {
     private String getValueGps(ProfileModel profile) {
         String result;
         switch(profile.getGps()) {
-        case 0:
+        case ProfileModel.Gps.DO_NOT_CHANGE:
             result = getString(R.string.param_do_not_change);
 
             break;
-        case 1:
+        case ProfileModel.Gps.ON:
             result = getString(R.string.param_enable);
             break;
-        case 2:
+        case ProfileModel.Gps.OFF:
             result = getString(R.string.param_disable);
             break;
         default:
@@ -896,14 +896,14 @@ public class EditProfileActivity extends ExpandableListActivity {
     private String getValueSync(ProfileModel profile) {
         String result;
         switch(profile.getSync()) {
-        case 0:
+        case ProfileModel.Sync.DO_NOT_CHANGE:
             result = getString(R.string.param_do_not_change);
 
             break;
-        case 1:
+        case ProfileModel.Sync.ON:
             result = getString(R.string.param_enable);
             break;
-        case 2:
+        case ProfileModel.Sync.OFF:
             result = getString(R.string.param_disable);
             break;
         default:

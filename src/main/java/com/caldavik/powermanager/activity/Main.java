@@ -279,21 +279,21 @@ public class Main extends ListActivity
             // Trigger types: 0 - none, 1 - battery level, 2 - AC, 3 - USB
             switch (profile.getTriggerType())
             {
-            case 0:
+            case ProfileModel.TriggerType.NONE:
                 trigger.setText("");            
                 break;
                 
-            case 1:
+            case ProfileModel.TriggerType.BATTERY:
                 // Shows the threshold. For example, level 20 gives the trigger_battery label
                 // followed by "<=20".
                 trigger.setText(getString(R.string.trigger_battery) + "<=" + profile.getBatteryLevel());
                 break;
 
-            case 2:
+            case ProfileModel.TriggerType.AC:
                 trigger.setText(getString(R.string.trigger_ac));
                 break;
 
-            case 3:
+            case ProfileModel.TriggerType.USB:
                 trigger.setText(getString(R.string.trigger_usb));
                 break;
 

@@ -58,7 +58,7 @@ public class TriggerTypeDialogActivity extends ListPickActivity
         
         // For example, picking AC while isAcProfilePresent() is true returns false. Picking none
         // or battery level is always accepted.
-        return (getSelectedItem() == 2) ? !facade.isAcProfilePresent()
-                : ((3 == getSelectedItem()) ? !facade.isUsbProfilePresent() : true);
+        return (getSelectedItem() == ProfileModel.TriggerType.AC) ? !facade.isAcProfilePresent()
+                : ((ProfileModel.TriggerType.USB == getSelectedItem()) ? !facade.isUsbProfilePresent() : true);
     }
 }

@@ -49,7 +49,7 @@ public class ProfileFacade {
     public boolean applyProfile(int batteryLevel) {
         // Battery level profiles are the ones with trigger type 1. If none exist, false is
         // returned without applying anything.
-        ArrayList<ProfileModel> profiles = getProfilesByTrigger(1);
+        ArrayList<ProfileModel> profiles = getProfilesByTrigger(ProfileModel.TriggerType.BATTERY);
         if (!profiles.isEmpty()) {
             int[] batteryLevels = new int[profiles.size()];
             // An exact level match is applied before anything is sorted, so index i still lines up
@@ -73,7 +73,7 @@ public class ProfileFacade {
                     return applyProfile(profiles.get(i));
                 }
             }
-            if (batteryLevels[batteryLevels.length - 1] == 101) {
+            if (batteryLevels[batteryLevels.length - 1] == ProfileModel.BatteryLevel.ANY) {
                 return applyProfile(profiles.get(batteryLevels.length - 1));
             }
         }
@@ -81,12 +81,12 @@ public class ProfileFacade {
     }
 
     public boolean applyUSBProfile() {
-        ArrayList<ProfileModel> profiles = getProfilesByTrigger(3);
+        ArrayList<ProfileModel> profiles = getProfilesByTrigger(ProfileModel.TriggerType.USB);
         return applyProfileFromArray(profiles);
     }
 
     public boolean applyACProfile() {
-        ArrayList<ProfileModel> profiles = getProfilesByTrigger(2);
+        ArrayList<ProfileModel> profiles = getProfilesByTrigger(ProfileModel.TriggerType.AC);
         return applyProfileFromArray(profiles);
     }
 
@@ -201,7 +201,7 @@ public class ProfileFacade {
     public boolean isAcProfilePresent() {
         // True when at least one profile has trigger type 2, the AC trigger.
         Cursor cursor = context.getContentResolver().query(Profile.TableProfile.CONTENT_URI, new String[] { Profile.TableProfile._ID },
-                Profile.TableProfile.COLUMN_TYPE + "= ?", new String[] { Integer.toString(2) }, null);
+                Profile.TableProfile.COLUMN_TYPE + "= ?", new String[] { Integer.toString(ProfileModel.TriggerType.AC) }, null);
         boolean isPresent = cursor.moveToFirst();
         cursor.close();
         return isPresent;
@@ -210,7 +210,7 @@ public class ProfileFacade {
     public boolean isUsbProfilePresent() {
         // True when at least one profile has trigger type 3, the USB trigger.
         Cursor cursor = context.getContentResolver().query(Profile.TableProfile.CONTENT_URI, new String[] { Profile.TableProfile._ID },
-                Profile.TableProfile.COLUMN_TYPE + "= ?", new String[] { Integer.toString(3) }, null);
+                Profile.TableProfile.COLUMN_TYPE + "= ?", new String[] { Integer.toString(ProfileModel.TriggerType.USB) }, null);
         boolean isPresent = cursor.moveToFirst();
         cursor.close();
         return isPresent;

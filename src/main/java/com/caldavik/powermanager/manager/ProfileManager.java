@@ -115,12 +115,12 @@ public class ProfileManager {
         // 1 turns Bluetooth on, 2 turns it off, and any other value leaves it alone. Only
         // STATUS_ENABLED counts as on, so case 1 also toggles a unit that is in STATUS_CHANGING.
         switch (profile.getBluetooth()) {
-        case 1:
+        case ProfileModel.Bluetooth.ON:
             if (powerManager.getStatus(PowerManager.BLUETOOTH) != PowerManager.STATUS_ENABLED) {
                 powerManager.changeStatus(PowerManager.BLUETOOTH);
             }
             break;
-        case 2:
+        case ProfileModel.Bluetooth.OFF:
             if (powerManager.getStatus(PowerManager.BLUETOOTH) == PowerManager.STATUS_ENABLED) {
                 powerManager.changeStatus(PowerManager.BLUETOOTH);
             }
@@ -138,12 +138,12 @@ public class ProfileManager {
     public void applyWiFi(ProfileModel profile) {
         // Same 1 and 2 convention as applyBluetooth.
         switch (profile.getWifi()) {
-        case 1:
+        case ProfileModel.Wifi.ON:
             if (powerManager.getStatus(PowerManager.WIFI) != PowerManager.STATUS_ENABLED) {
                 powerManager.changeStatus(PowerManager.WIFI);
             }
             break;
-        case 2:
+        case ProfileModel.Wifi.OFF:
             if (powerManager.getStatus(PowerManager.WIFI) == PowerManager.STATUS_ENABLED) {
                 powerManager.changeStatus(PowerManager.WIFI);
             }
@@ -174,7 +174,7 @@ public class ProfileManager {
         int brightnessLevel = profile.getBrightness();
 
         // -1 means the profile is not configured for brightness
-        if (brightnessLevel != -1) {
+        if (brightnessLevel != ProfileModel.Brightness.DO_NOT_CHANGE) {
             // The system setting gets the raw level; only the window value below is adjusted.
             Settings.System.putInt(powerManager.getContext().getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS, profile.getBrightness());
@@ -213,13 +213,13 @@ public class ProfileManager {
 
         // Values other than 1 to 3 leave the ringer mode unchanged.
         switch (profile.getSoundMode()) {
-        case 1:
+        case ProfileModel.SoundMode.NORMAL:
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             break;
-        case 2:
+        case ProfileModel.SoundMode.SILENT:
             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             break;
-        case 3:
+        case ProfileModel.SoundMode.VIBRATE:
             audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
             break;
         }
@@ -234,10 +234,10 @@ public class ProfileManager {
     public void applySync(ProfileModel profile) {
         // 1 starts sync, 2 cancels it, and anything else leaves sync alone.
         switch (profile.getSync()) {
-        case 1:
+        case ProfileModel.Sync.ON:
             cancelOrStartSyncForEnabledProviders(true);
             break;
-        case 2:
+        case ProfileModel.Sync.OFF:
             cancelOrStartSyncForEnabledProviders(false);
             break;
         default:
@@ -256,26 +256,26 @@ public class ProfileManager {
         int timeout;
 
         // 0 means the profile is not configured for screen timeout
-        if (profile.getScreenTimeout() != 0) {
+        if (profile.getScreenTimeout() != ProfileModel.ScreenTimeout.DO_NOT_CHANGE) {
             // Codes 1 to 6 map to 15 s, 30 s, 1 min, 2 min, 10 min and Integer.MAX_VALUE ms. For
             // example, code 5 gives 600 * 1000 = 600000 ms.
             switch (profile.getScreenTimeout()) {
-            case 1:
+            case ProfileModel.ScreenTimeout.SEC15:
                 timeout = 15 * 1000;
                 break;
-            case 2:
+            case ProfileModel.ScreenTimeout.SEC30:
                 timeout = 30 * 1000;
                 break;
-            case 3:
+            case ProfileModel.ScreenTimeout.MIN1:
                 timeout = 60 * 1000;
                 break;
-            case 4:
+            case ProfileModel.ScreenTimeout.MIN2:
                 timeout = 120 * 1000;
                 break;
-            case 5:
+            case ProfileModel.ScreenTimeout.MIN10:
                 timeout = 600 * 1000;
                 break;
-            case 6:
+            case ProfileModel.ScreenTimeout.NEVER:
                 timeout = Integer.MAX_VALUE;
                 break;
             default:
@@ -303,11 +303,11 @@ public class ProfileManager {
         // DISABLED comes back here.
         int currentWirelessState = wirelessManager.getStatus();
         // 1 enables network location, 2 disables it, and other values change nothing.
-        if (1 == profile.getWirelessLocation()
+        if (ProfileModel.WirelessLocation.ON == profile.getWirelessLocation()
                 && PowerManager.STATUS_DISABLED == currentWirelessState) {
             wirelessManager.changeStatus();
         }
-        if (2 == profile.getWirelessLocation()
+        if (ProfileModel.WirelessLocation.OFF == profile.getWirelessLocation()
                 && PowerManager.STATUS_ENABLED == currentWirelessState) {
             wirelessManager.changeStatus();
         }
@@ -325,11 +325,11 @@ public class ProfileManager {
 
         int currentGpsState = gpsManager.getStatus();
         // 1 enables GPS, 2 disables it, and other values change nothing.
-        if (1 == profile.getGps()
+        if (ProfileModel.Gps.ON == profile.getGps()
                 && PowerManager.STATUS_DISABLED == currentGpsState) {
             gpsManager.changeStatus();
         }
-        if (2 == profile.getGps()
+        if (ProfileModel.Gps.OFF == profile.getGps()
                 && PowerManager.STATUS_ENABLED == currentGpsState) {
             gpsManager.changeStatus();
         }

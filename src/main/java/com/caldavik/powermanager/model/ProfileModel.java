@@ -14,25 +14,23 @@ public class ProfileModel {
     public ProfileModel(String name, String description) {
 	setName(name);
 	setDescription(description);
-	// 2 is AwakeDuringCall.MIN1, the only default here that is not a "do not change" or "none"
-	// value.
-	setAwakeDuringCall(2);
-	// 101 is BatteryLevel.ANY.
-	setBatteryLevel(101);
-	setBluetooth(0);
-	setBrightness(-1);
-	setGps(0);
+	// The only default here that is not a "do not change" or "none" value.
+	setAwakeDuringCall(AwakeDuringCall.MIN1);
+	setBatteryLevel(BatteryLevel.ANY);
+	setBluetooth(Bluetooth.DO_NOT_CHANGE);
+	setBrightness(Brightness.DO_NOT_CHANGE);
+	setGps(Gps.DO_NOT_CHANGE);
 	// Null means no stored row yet. ProfileProvider.populateData fills it from the insert result,
 	// which is -1 if the insert failed.
 	setId(null);
 	setKeyOpen(false);
-	setScreenTimeout(0);
-	setSoundMode(0);
-	setSync(0);
+	setScreenTimeout(ScreenTimeout.DO_NOT_CHANGE);
+	setSoundMode(SoundMode.DO_NOT_CHANGE);
+	setSync(Sync.DO_NOT_CHANGE);
 	setSystem(false);
-	setTriggerType(0);
-	setWifi(0);
-	setWirelessLocation(0);
+	setTriggerType(TriggerType.NONE);
+	setWifi(Wifi.DO_NOT_CHANGE);
+	setWirelessLocation(WirelessLocation.DO_NOT_CHANGE);
     }
 
     // Access to trigger type.

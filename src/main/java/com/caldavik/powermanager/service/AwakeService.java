@@ -82,16 +82,16 @@ public class AwakeService extends Service {
                     int awakeTime = 0;
                     // the profile's setting selects how long the screen stays on
                     switch (cp.getAwakeDuringCall()) {
-                    case 0:
+                    case ProfileModel.AwakeDuringCall.SEC10:
                         awakeTime = 10 * 1000; // 10 seconds
                         break;
-                    case 1:
+                    case ProfileModel.AwakeDuringCall.SEC30:
                         awakeTime = 30 * 1000; // 30 seconds
                         break;
-                    case 2:
+                    case ProfileModel.AwakeDuringCall.MIN1:
                         awakeTime = 60 * 1000; // 1 minute
                         break;
-                    case 3:
+                    case ProfileModel.AwakeDuringCall.MIN2:
                         awakeTime = 120 * 1000; // 2 minutes
                         break;
                     }

@@ -72,12 +72,12 @@ public class TopPanelView extends ImageView {
 
         // the last argument is the PowerManager key controlled by the button
         buttons = new ArrayList<Button>();
-        buttons.add(new Button(X_POINTS[0], Y_POINTS[0], 2));
-        buttons.add(new Button(X_POINTS[1], Y_POINTS[0], 1));
-        buttons.add(new Button(X_POINTS[2], Y_POINTS[0], 3));
-        buttons.add(new Button(X_POINTS[0], Y_POINTS[1], 4));
-        buttons.add(new Button(X_POINTS[1], Y_POINTS[1], 5));
-        buttons.add(new Button(X_POINTS[2], Y_POINTS[1], 6));
+        buttons.add(new Button(X_POINTS[0], Y_POINTS[0], PowerManager.G));
+        buttons.add(new Button(X_POINTS[1], Y_POINTS[0], PowerManager.WIFI));
+        buttons.add(new Button(X_POINTS[2], Y_POINTS[0], PowerManager.WIRELESS));
+        buttons.add(new Button(X_POINTS[0], Y_POINTS[1], PowerManager.MONITOR));
+        buttons.add(new Button(X_POINTS[1], Y_POINTS[1], PowerManager.BLUETOOTH));
+        buttons.add(new Button(X_POINTS[2], Y_POINTS[1], PowerManager.GPS));
     }
 
     @Override
@@ -131,15 +131,15 @@ public class TopPanelView extends ImageView {
         // Status 0, 1 and 2 map to green, yellow and red; any other status gives null.
         Bitmap resultBitmap = null;
         switch (statusKey) {
-        case 0:
+        case PowerManager.STATUS_ENABLED:
             resultBitmap = UIUtil.getBitmapByKey(getContext(),
                     R.drawable.button_green);
             break;
-        case 1:
+        case PowerManager.STATUS_CHANGING:
             resultBitmap = UIUtil.getBitmapByKey(getContext(),
                     R.drawable.button_yellow);
             break;
-        case 2:
+        case PowerManager.STATUS_DISABLED:
             resultBitmap = UIUtil.getBitmapByKey(getContext(),
                     R.drawable.button_red);
             break;
