@@ -24,7 +24,7 @@ public class DeleteProfileDialogActivity extends Activity {
 
         final Uri data = getIntent().getData();
 
-        ProfileFacade pFacade = new ProfileFacade(this);
+        final ProfileFacade pFacade = new ProfileFacade(this);
 
         ProfileModel model = pFacade.getProfile(data);
 
@@ -43,13 +43,11 @@ public class DeleteProfileDialogActivity extends Activity {
             }
         });
 
-        // A final copy, so the anonymous listener can use the facade.
-        final ProfileFacade pFacade2 = pFacade;
         yesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Deletes by URI, not by the loaded model. The model is used only for the name in
                 // the prompt.
-                pFacade2.delteProfile(data);
+                pFacade.delteProfile(data);
                 finish();
             }
         });

@@ -306,8 +306,7 @@ public class EditProfileActivity extends ExpandableListActivity {
                         Method m = settingsClass
                                 .getMethod(
                                     "setLocationProviderEnabled",
-                                    new Class[] { ContentResolver.class,
-                                            String.class, boolean.class });
+                                    ContentResolver.class, String.class, boolean.class);
 
                         try {
                             // setLocationProviderEnabled is looked up and called by reflection, so
@@ -315,10 +314,10 @@ public class EditProfileActivity extends ExpandableListActivity {
                             // written back unchanged, so the call only tests whether this app can
                             // write the setting. The method is static, so the receiver argument is
                             // ignored.
-                            m.invoke(settingsClass, new Object[] {
+                            m.invoke(settingsClass,
                                     getContentResolver(),
                                     LocationManager.NETWORK_PROVIDER,
-                                    isProviderEnabled });
+                                    isProviderEnabled);
 
                             // opening the dialog only if the reflected call
                             // succeeded
@@ -366,14 +365,13 @@ public class EditProfileActivity extends ExpandableListActivity {
                         Method m = settingsClass
                                 .getMethod(
                                     "setLocationProviderEnabled",
-                                    new Class[] { ContentResolver.class,
-                                            String.class, boolean.class });
+                                    ContentResolver.class, String.class, boolean.class);
 
                         try {
-                            m.invoke(settingsClass, new Object[] {
+                            m.invoke(settingsClass,
                                     getContentResolver(),
                                     LocationManager.GPS_PROVIDER,
-                                    isProviderEnabled });
+                                    isProviderEnabled);
 
                             // opening the dialog only if the reflected call
                             // succeeded

@@ -33,10 +33,10 @@ public class MainContextMenuActivity extends Activity
         ProfileFacade profileFacade = new ProfileFacade(this);
         // The profile is loaded once here, and every button acts on this snapshot's id or model.
         final ProfileModel profile = profileFacade.getProfile(getIntent().getData());
-        Button delete = ((Button) findViewById(R.id.menu_profile_delete));
-        Button apply = ((Button) findViewById(R.id.menu_profile_apply));
-        Button edit = ((Button) findViewById(R.id.menu_profile_edit));
-        Button shortcut = ((Button) findViewById(R.id.menu_profile_shortcut));
+        Button delete = (Button) findViewById(R.id.menu_profile_delete);
+        Button apply = (Button) findViewById(R.id.menu_profile_apply);
+        Button edit = (Button) findViewById(R.id.menu_profile_edit);
+        Button shortcut = (Button) findViewById(R.id.menu_profile_shortcut);
         
         // System profiles cannot be deleted from here, because the button is removed from the
         // layout rather than disabled.

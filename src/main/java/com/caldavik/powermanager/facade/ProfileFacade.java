@@ -292,8 +292,7 @@ public class ProfileFacade {
 
         Uri uri = context.getContentResolver().insert(Profile.TableProfile.CONTENT_URI ,values);
 
-        long id = ContentUris.parseId(uri);
-        return id;
+        return ContentUris.parseId(uri);
     }
 
     /**

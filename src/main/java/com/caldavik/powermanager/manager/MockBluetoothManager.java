@@ -63,9 +63,6 @@ public class MockBluetoothManager extends PowerManager implements Manager {
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e);
-        } finally {
-            if (localBT != null) {
-            }
         }
         return newStatus;
     }
@@ -89,9 +86,6 @@ public class MockBluetoothManager extends PowerManager implements Manager {
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e);
-        } finally {
-            if (localBT != null) {
-            }
         }
 
         if (status) {

@@ -192,8 +192,7 @@ public class ProfileManager {
                 final WindowManager.LayoutParams winParams = mainWindow.getWindow().getAttributes();
                 // Window brightness runs from 0 to 1. For example, level 128 gives about 0.50, and
                 // level 0 (raised to 1) gives about 0.0039.
-                final float brightnrssF = brightnessLevel / 255.0f;
-                winParams.screenBrightness = brightnrssF;
+                winParams.screenBrightness = brightnessLevel / 255.0f;
 
                 // Only the main window is adjusted directly.
                 mainWindow.getWindow().setAttributes(winParams);

@@ -31,14 +31,13 @@ public class AwakeService extends Service {
     private ProfileFacade profileFacade;
 
     private TelephonyManager telephonyManager;
-    private String srvcName = Context.TELEPHONY_SERVICE;
 
     @Override
     public void onCreate() {
         super.onCreate();
         // The telephony manager is fetched here because onStart and onDestroy both use it to
         // register and unregister the listener.
-        telephonyManager = (TelephonyManager) getSystemService(srvcName);
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     @Override
@@ -58,7 +57,7 @@ public class AwakeService extends Service {
 
         // A dim-screen lock keeps the screen on but dimmed while it is held.
         wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,
-                com.caldavik.powermanager.service.Monitor.class.toString());
+                Monitor.class.toString());
 
         telephonyManager.listen(phoneStateListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
