@@ -24,7 +24,7 @@ public class ProfileRulesTest extends AppHarness {
     /** Replaces the battery profiles with ones at these levels, stored in this order. */
     private long[] batteryProfiles(int... levels) {
         for (ProfileModel stored : facade.getProfilesByTrigger(1)) {
-            facade.delteProfile(stored);
+            facade.deleteProfile(stored);
         }
         long[] ids = new long[levels.length];
         for (int i = 0; i < levels.length; i++) {

@@ -49,7 +49,7 @@ public class ServicesTest extends AppHarness {
         assertTrue(activity.isFinishing());
 
         Intent removed = shortcutFor("Silent");
-        facade.delteProfile(removed.getData());
+        facade.deleteProfile(removed.getData());
         activity = launchShortcut(removed);
         assertEquals(app.getString(R.string.profile_removed), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
@@ -80,7 +80,7 @@ public class ServicesTest extends AppHarness {
         assertTrue(ShadowToast.showedToast(app.getString(R.string.battery_plugged_usb)));
         assertEquals((long) profile("Charging").getId(), currentProfile());
 
-        facade.delteProfile(profile("Charging"));
+        facade.deleteProfile(profile("Charging"));
         battery(30, BatteryManager.BATTERY_PLUGGED_USB);
         assertEquals((long) profile("Power saving").getId(), currentProfile());
 

@@ -47,7 +47,7 @@ public class DeleteProfileDialogActivity extends Activity {
             public void onClick(View v) {
                 // Deletes by URI, not by the loaded model. The model is used only for the name in
                 // the prompt.
-                pFacade.delteProfile(data);
+                pFacade.deleteProfile(data);
                 finish();
             }
         });

@@ -555,14 +555,14 @@ public class EditProfileActivity extends ExpandableListActivity {
         getString(R.string.category_display), displayParams);
         categories.add(displayCategory);
 
-        LinkedList<Parameter> wirelelssParams = new LinkedList<Parameter>();
-        wirelelssParams.add(new Parameter(Parameters.Wireless.WIFI,
+        LinkedList<Parameter> wirelessParams = new LinkedList<Parameter>();
+        wirelessParams.add(new Parameter(Parameters.Wireless.WIFI,
             getString(R.string.param_wifi), getValueWifi(profile)));
-        wirelelssParams.add(new Parameter(Parameters.Wireless.BT,
+        wirelessParams.add(new Parameter(Parameters.Wireless.BT,
             getString(R.string.param_bluetooth), getValueBluetooth(profile)));
 
         Category wirelessCategory = new Category(Categories.CATEGORY_WIRELESS,
-        getString(R.string.category_wireless), wirelelssParams);
+        getString(R.string.category_wireless), wirelessParams);
         categories.add(wirelessCategory);
 
         LinkedList<Parameter> locationParams = new LinkedList<Parameter>();

@@ -35,14 +35,14 @@ public class EditProfileDialogActivity extends Activity {
         final EditText nameEdit = (EditText) findViewById(R.id.dialog_edit_profile_edit_name);
         final EditText descriptionEdit = (EditText) findViewById(R.id.dialog_edit_profile_edit_description);
         Button nextButton = (Button) findViewById(R.id.dialog_edit_profile_button_next);
-        Button canceButton = (Button) findViewById(R.id.dialog_edit_profile_button_cancel);
+        Button cancelButton = (Button) findViewById(R.id.dialog_edit_profile_button_cancel);
         TextView title = (TextView) findViewById(R.id.dialog_add_edit_profile_title);
         title.setText(R.string.dialog_add_edit_profile_title_edit);
 
         nameEdit.setText(model.getName());
         descriptionEdit.setText(model.getDescription());
 
-        canceButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }

@@ -30,12 +30,12 @@ public class NewProfileDialogAcitivity extends Activity
         final EditText nameEdit = (EditText) findViewById(R.id.dialog_edit_profile_edit_name);
         final EditText descriptionEdit = (EditText) findViewById(R.id.dialog_edit_profile_edit_description);
         final Button nextButton = (Button) findViewById(R.id.dialog_edit_profile_button_next);
-        final Button canceButton = (Button) findViewById(R.id.dialog_edit_profile_button_cancel);
+        final Button cancelButton = (Button) findViewById(R.id.dialog_edit_profile_button_cancel);
         final TextView title = (TextView) findViewById(R.id.dialog_add_edit_profile_title);
         
         title.setText(R.string.dialog_add_edit_profile_title_add);
         
-        canceButton.setOnClickListener(new View.OnClickListener()
+        cancelButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -25,8 +25,8 @@ public class PurchaseActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.purchase);
         editText = (EditText) findViewById(R.id.purchaseEdit);
-        Button purhaseCancelButton = (Button) findViewById(R.id.purchaseCancelButton);
-        purhaseCancelButton.setOnClickListener(new View.OnClickListener()
+        Button purchaseCancelButton = (Button) findViewById(R.id.purchaseCancelButton);
+        purchaseCancelButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {
@@ -34,8 +34,8 @@ public class PurchaseActivity extends Activity
                 finish();
             }
         });
-        Button purhaseOkButton = (Button) findViewById(R.id.purchaseOkButton);
-        purhaseOkButton.setOnClickListener(new View.OnClickListener()
+        Button purchaseOkButton = (Button) findViewById(R.id.purchaseOkButton);
+        purchaseOkButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {

@@ -317,14 +317,14 @@ public class ProfileFacade {
     /**
      * Deletes whatever rows the uri selects. No check is made that it names a single profile.
      */
-    public void delteProfile( Uri uri ) {
+    public void deleteProfile( Uri uri ) {
         context.getContentResolver().delete(uri, null, null);
     }
 
     /**
      * Deletes the row at CONTENT_URI with the profile id appended. An unset id is rejected first.
      */
-    public void delteProfile( ProfileModel profile ) {
+    public void deleteProfile( ProfileModel profile ) {
 
         if (profile.getId() == null) {
             throw new IllegalArgumentException("Profile's id is null. Probably profile was not previously stored");

@@ -63,7 +63,7 @@ public class XmlBasedRepository implements InitialRepository {
                         final int awakeDuringTheCall        = xrp.getAttributeIntValue(null, "during_call", 0);
 
                         // The id stays null, so these profiles have to go through saveProfile
-                        // before updateProfile or delteProfile will accept them.
+                        // before updateProfile or deleteProfile will accept them.
                         ProfileModel currentProfile = new ProfileModel(null, null);
 
                         currentProfile.setAwakeDuringCall(awakeDuringTheCall);

@@ -87,8 +87,8 @@ public class RoundedRelativeLayout extends RelativeLayout {
         // are copied. This leaves a gap in the top edge where the name sits.
         Bitmap tempBitmap = Bitmap.createBitmap(getWidth(), getHeight(),
                 Config.ARGB_4444);
-        Canvas tempCavas = new Canvas(tempBitmap);
-        tempCavas.drawRoundRect(new RectF(INDENT_SIDE, INDENT_TOP, getWidth()
+        Canvas tempCanvas = new Canvas(tempBitmap);
+        tempCanvas.drawRoundRect(new RectF(INDENT_SIDE, INDENT_TOP, getWidth()
                 - INDENT_SIDE, getHeight() - INDENT_BOTTOM), ROUND_RADIUS,
                 ROUND_RADIUS, paint);
 

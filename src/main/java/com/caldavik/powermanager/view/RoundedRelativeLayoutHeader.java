@@ -57,10 +57,10 @@ public class RoundedRelativeLayoutHeader extends RelativeLayout {
 
         Bitmap tempBitmap = Bitmap.createBitmap(getWidth(), getHeight(),
                 Config.ARGB_4444);
-        Canvas tempCavas = new Canvas(tempBitmap);
+        Canvas tempCanvas = new Canvas(tempBitmap);
         // The bottom edge is set ROUND_RADIUS below the view, so the bottom corners fall outside
         // the bitmap and only the sides show.
-        tempCavas.drawRoundRect(new RectF(INDENT_SIDE, INDENT_TOP, getWidth()
+        tempCanvas.drawRoundRect(new RectF(INDENT_SIDE, INDENT_TOP, getWidth()
                 - INDENT_SIDE, getHeight() + ROUND_RADIUS), ROUND_RADIUS,
                 ROUND_RADIUS, paint);
 
