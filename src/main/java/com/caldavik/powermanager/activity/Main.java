@@ -39,7 +39,7 @@ public class Main extends ListActivity
 {
     private final String TAG = this.getClass().getSimpleName();
     
-    private ProfileManager profileFacade;
+    private ProfileManager profileManager;
     
     private ProfilesAdapter profilesAdapter;
     
@@ -60,7 +60,7 @@ public class Main extends ListActivity
     {
         super.onCreate(savedInstanceState);
         mainWindow = this;
-        profileFacade = new ProfileManager(this);
+        profileManager = new ProfileManager(this);
         
         // No selection or sort order is given, so rows come in the provider's default order.
         // CursorAdapter needs an "_id" column in the projection, and that value is the id passed
@@ -155,7 +155,7 @@ public class Main extends ListActivity
     {       
         super.onListItemClick(l, v, position, id);
         // id is the profile row id taken from the cursor's _id column.
-        profileFacade.applyProfile(id);
+        profileManager.applyProfile(id);
     }
     
     @Override

@@ -107,7 +107,7 @@ public class ProfileFacade {
      * Reads the first row and then closes the cursor on both paths, so the caller must not use it
      * afterwards. An empty cursor ends in IllegalArgumentException rather than a null return.
      */
-    public ProfileModel getProfileManage(Cursor cursor) {
+    public ProfileModel getProfileAndClose(Cursor cursor) {
         ProfileModel profile = null;
         if (cursor.moveToFirst()) {
             profile = getProfile(cursor);
@@ -172,13 +172,13 @@ public class ProfileFacade {
         Uri uri = Profile.TableProfile.getItemUri(id);
         Cursor cursor = context.getContentResolver()
                 .query(uri, Profile.TableProfile.COLUMNS_ALL, null, null, null);
-        return getProfileManage(cursor);
+        return getProfileAndClose(cursor);
     }
 
     public ProfileModel getCurrentProfile() {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         // -1 means no current profile has been stored, and null is returned then. A stored id
-        // whose row has since been deleted still throws from getProfileManage.
+        // whose row has since been deleted still throws from getProfileAndClose.
         long profileId = sharedPref.getLong(ProfileManager.PREFS_CURRENT_PROFILE, -1L);
         return profileId == -1L ? null : getProfile(profileId);
     }
@@ -192,7 +192,7 @@ public class ProfileFacade {
         case 1:
             Cursor cursor = context.getContentResolver()
                     .query(uri, Profile.TableProfile.COLUMNS_ALL, null, null, null);
-            return getProfileManage(cursor);
+            return getProfileAndClose(cursor);
         default:
             throw new IllegalArgumentException("Unknown profile uri");
         }

@@ -52,7 +52,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
     protected void onDraw(Canvas canvas) {
         // entry_name is required here because its bounds are used below. entry_id is optional.
         TextView text = (TextView) findViewById(R.id.entry_name);
-        TextView text2 = (TextView) findViewById(R.id.entry_id);
+        TextView idText = (TextView) findViewById(R.id.entry_id);
 
         // Left strip is INDENT_SIDE + PAINT_WIDTH + 3 = 9 px wide, enough to cover the left stroke
         // and corners.
@@ -68,8 +68,8 @@ public class RoundedRelativeLayout extends RelativeLayout {
         Paint paint = new Paint();
 
         // If it's current selected
-        if (text2 != null
-                && text2.getText().toString().equals(currentProfileId.toString())) {
+        if (idText != null
+                && idText.getText().toString().equals(currentProfileId.toString())) {
             paint.setColor(0xfff3e7a5);
             paint.setStyle(Style.FILL);
             paint.setStrokeWidth(PAINT_WIDTH);
